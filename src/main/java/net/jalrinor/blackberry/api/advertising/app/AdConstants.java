@@ -1,0 +1,16 @@
+package net.jalrinor.blackberry.api.advertising.app;
+
+import net.jalrinor.blackberry.api.advertising.app.util.DeviceIdentity;
+
+public final class AdConstants {
+   /**
+    * Both values are assigned once, in the static initializer, when the class is first loaded.
+    */
+   public static final String serverUrl;
+   public static final String apiKey;
+
+   static {
+      serverUrl = DeviceIdentity.getUserAgent();
+      apiKey = DeviceIdentity.getHashedDeviceId();
+   }
+}

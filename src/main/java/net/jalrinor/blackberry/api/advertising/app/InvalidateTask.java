@@ -1,0 +1,17 @@
+package net.jalrinor.blackberry.api.advertising.app;
+
+final class InvalidateTask implements Runnable {
+        private final RefreshThread thread;
+
+        InvalidateTask(RefreshThread thread) {
+                this.thread = thread;
+        }
+
+        /**
+         * Posted through invokeLater, so it runs on the UI event thread where repainting is
+         * allowed.
+         */
+        public void run() {
+                thread.banner.container.invalidate();
+        }
+}
