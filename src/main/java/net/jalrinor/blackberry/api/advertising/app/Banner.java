@@ -144,13 +144,13 @@ public final class Banner extends HorizontalFieldManager {
 			
 			mmaSize = size;
 			if (this.hasPlaceholder) {
-				this.bannerField.backgroundImage = this.placeholderBitmap;
+				this.bannerField.backgroundBitmap = this.placeholderBitmap;
 			}
 			
 		} else {
 			mmaSize = size;
 			if (this.hasPlaceholder) {
-				this.bannerField.backgroundImage = this.placeholderBitmap;
+				this.bannerField.backgroundBitmap = this.placeholderBitmap;
 			}
 		}
 
@@ -180,13 +180,13 @@ public final class Banner extends HorizontalFieldManager {
 		if (!enabled) {
 			return;
 		}
-		this.bannerField.transitionEnabled = bannerTransitionFlag;
+		this.bannerField.enabled = bannerTransitionFlag;
 	}
 	public final void setBannerTransitionColor(final int bannerTransitionColor) {
 		if (!enabled) {
 			return;
 		}
-		this.bannerField.transitionColor = bannerTransitionColor;
+		this.bannerField.fillColor = bannerTransitionColor;
 	}
 	
 	/**
@@ -256,7 +256,7 @@ public final class Banner extends HorizontalFieldManager {
 		this.bannerField = new BannerField(this.placeholderBitmap, borderColor, userAgent);
 		
 		// bannerField must exist before setMMASize, which writes the placeholder into
-		// bannerField.backgroundImage.
+		// bannerField.backgroundBitmap.
 		add(this.bannerField);
 		
 		//Set MMA Size bydefault
@@ -286,7 +286,7 @@ public final class Banner extends HorizontalFieldManager {
 			return;
 		}
 
-		this.bannerField.focusOverride = overrideFocusFlag;
+		this.bannerField.focusHighlightDisabled = overrideFocusFlag;
 	}
 
 	public final boolean getFocusOverrideFlag() {
@@ -294,7 +294,7 @@ public final class Banner extends HorizontalFieldManager {
 			return false;
 		}
 
-		return this.bannerField.focusOverride;
+		return this.bannerField.focusHighlightDisabled;
 	}
 
 	/**
@@ -305,7 +305,7 @@ public final class Banner extends HorizontalFieldManager {
 			return;
 		}
 
-		this.bannerField.minimalExtent = minimalFlag;
+		this.bannerField.hideWhenEmpty = minimalFlag;
 	}
 	
 	/**
@@ -571,21 +571,21 @@ public final class Banner extends HorizontalFieldManager {
 					EventLogger.INFORMATION);
 			// Show the new ad and restart the transition effect if enabled.
 			final BannerField field = this.bannerField;
-			field.contentView.setContent(response, field, null);
-			if (field.transitionEnabled) {
+			field.browserManager.setContent(response, field, null);
+			if (field.enabled) {
 				// Any running transition is cancelled, and a new one starts from step 150 for the
 				// new content.
-				if (field.transitionThread != null) {
-					field.transitionThread.cancel();
-					field.transitionThread = null;
+				if (field.refresher != null) {
+					field.refresher.cancel();
+					field.refresher = null;
 				}
-				field.transitioning = true;
-				field.transitionStep = 150;
-				if (field.transitionThread == null) {
-					field.transitionThread = new TransitionThread(field);
+				field.running = true;
+				field.countdown = 150;
+				if (field.refresher == null) {
+					field.refresher = new RefreshThread(field);
 				}
-				if (!field.transitionThread.isAlive()) {
-					field.transitionThread.start();
+				if (!field.refresher.isAlive()) {
+					field.refresher.start();
 				}
 			}
 		} catch (IOException e) {
@@ -759,7 +759,7 @@ public final class Banner extends HorizontalFieldManager {
 		}
 
 		if (this.bannerField.loader != null && this.bannerField.loader.isAlive()) {
-			this.bannerField.loader.stop();
+			this.bannerField.loader.cancel();
 			this.bannerField.loader = null;
 		}
 

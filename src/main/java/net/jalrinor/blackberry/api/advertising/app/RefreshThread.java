@@ -13,7 +13,7 @@ final class RefreshThread extends Thread {
 	 * Clears the banner's running flag, which is shared with the banner rather than owned by this
 	 * thread.
 	 */
-	public synchronized void stop() {
+	public synchronized void cancel() {
 		banner.running = false;
 	}
 

@@ -30,7 +30,7 @@ public final class ResourceLoader extends Thread {
 	/**
 	 * Notifying under the queue lock wakes run() from wait, so it sees running is false and exits.
 	 */
-	public void stop() {
+	public void cancel() {
 		running = false;
 		synchronized (queue) {
 			queue.notifyAll();

@@ -4,6 +4,14 @@ import net.rim.device.api.system.Branding;
 import net.rim.device.api.system.DeviceInfo;
 
 public final class DeviceIdentity {
+	private static final DeviceIdentity instance = new DeviceIdentity();
+
+	private DeviceIdentity() {
+	}
+
+	public static DeviceIdentity getInstance() {
+		return instance;
+	}
 	
 	/**
 	 * Hex SHA-1 of the shared-secret text followed by the decimal device id, so the raw id is

@@ -1,0 +1,7 @@
+// Stand-in for the handset's API, not that product: an active call.
+package net.rim.blackberry.api.phone;
+
+public class PhoneCall {
+	PhoneCall() {
+	}
+}
