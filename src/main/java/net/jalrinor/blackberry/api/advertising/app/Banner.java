@@ -376,7 +376,7 @@ public final class Banner extends HorizontalFieldManager {
 								|| "libver".equals(lowerCaseKey)
 								|| "type".equals(lowerCaseKey))) {
 							final Object value = this.metadata
-									.get(lowerCaseKey);
+									.get(key);
 							if (value instanceof String) {
 								baos.write("&".getBytes());
 								baos.write(Url.encode(lowerCaseKey).getBytes());
@@ -441,8 +441,8 @@ public final class Banner extends HorizontalFieldManager {
 			final String connectionParams = net.jalrinor.blackberry.api.advertising.app.util.ConnectionSelector.getInstance()
 					.getConnectionParams();
 			String transport;
-			// Only these exact suffixes map to a name. Any other value, or null, sends an empty
-			// transport.
+			// Only these suffixes map to a name; the TCP record's is matched as a prefix, since it
+			// ends in the record's uid. Any other value, or null, sends an empty transport.
 			if (connectionParams != null) {
 				if (connectionParams.equalsIgnoreCase(";deviceside=false")) {
 					transport = "BES";
@@ -450,7 +450,7 @@ public final class Banner extends HorizontalFieldManager {
 					transport = "BIS";
 				} else if (connectionParams.equalsIgnoreCase(";deviceside=true;interface=wifi")) {
 					transport = "WIFI";
-				} else if (connectionParams.equalsIgnoreCase(";deviceside=true;ConnectionUID=")) {
+				} else if (StringUtilities.startsWithIgnoreCase(connectionParams, ";deviceside=true;ConnectionUID=")) {
 					transport = "WAP2";
 				} else if (connectionParams.equalsIgnoreCase(";deviceside=true")) {
 					transport = "TCP";
