@@ -138,6 +138,13 @@ public abstract class Field {
 	}
 
 	/**
+	 * The text the field shows, for printing a popup.
+	 */
+	public String toString() {
+		return "";
+	}
+
+	/**
 	 * Adds this field's context menu items.
 	 */
 	protected void makeContextMenu(Vector items) {

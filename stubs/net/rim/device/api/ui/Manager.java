@@ -44,6 +44,17 @@ public abstract class Manager extends Field {
 		}
 	}
 
+	public String toString() {
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < getFieldCount(); i++) {
+			String part = getField(i).toString();
+			if (part.length() > 0) {
+				text.append(text.length() > 0 ? "\n" : "").append(part);
+			}
+		}
+		return text.toString();
+	}
+
 	Field firstSelectable() {
 		for (int i = 0; i < getFieldCount(); i++) {
 			Field field = getField(i).firstSelectable();

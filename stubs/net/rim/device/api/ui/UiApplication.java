@@ -14,6 +14,7 @@ import javax.imageio.ImageIO;
 import net.rim.device.api.system.Application;
 import net.rim.device.api.system.Characters;
 import net.rim.device.api.system.Display;
+import net.rim.device.api.ui.container.PopupScreen;
 
 public class UiApplication extends Application {
 	private final Vector screens = new Vector();
@@ -28,6 +29,9 @@ public class UiApplication extends Application {
 
 	public void pushScreen(Screen screen) {
 		screens.addElement(screen);
+		if (screen instanceof PopupScreen) {
+			System.out.println("Popup:\n" + screen);
+		}
 		screen.layout(Display.getWidth(), displayHeight());
 		screen.moveFocus(screen);
 		screen.onDisplay();
@@ -116,6 +120,7 @@ public class UiApplication extends Application {
 					for (String line = in.readLine(); line != null; line = in.readLine()) {
 						if (line.length() == 0 || line.trim().equals("esc")) {
 							final char key = line.length() == 0 ? '\n' : Characters.ESCAPE;
+							System.out.println(key == '\n' ? "Key: Enter" : "Key: Escape");
 							invokeLater(new Runnable() {
 								public void run() {
 									Screen screen = getActiveScreen();

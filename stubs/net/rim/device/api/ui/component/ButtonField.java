@@ -15,6 +15,10 @@ public class ButtonField extends Field {
 		return label;
 	}
 
+	public String toString() {
+		return "[" + label + "]";
+	}
+
 	public boolean isSelectable() {
 		return true;
 	}

@@ -16,6 +16,14 @@ public class RichTextField extends Field {
 		lines = String.valueOf(text).split("\n");
 	}
 
+	public String toString() {
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < lines.length; i++) {
+			text.append(i > 0 ? "\n" : "").append(lines[i]);
+		}
+		return text.toString().trim();
+	}
+
 	protected void layout(int width, int height) {
 		setExtent(width, Math.min(height, lines.length * getPreferredHeight()));
 	}

@@ -442,7 +442,7 @@ public final class AdClickHandler {
     try {
       surl = hc.getHeaderField("X-BBADS-SURL");
       
-      if (surl != null && surl.length() <= 0 && !surl.startsWith("ver")) {
+      if (surl != null && surl.length() > 0 && !surl.startsWith("ver")) {
         hasSurl = true;
       } else {
         byte[] readBuffer = new byte[255];
@@ -490,7 +490,7 @@ public final class AdClickHandler {
     int ndx = 0;
     int endTagNdx = 0;
     
-    while ((ndx = surlXml.indexOf("<surl>", ndx)) > 0) {
+    while ((ndx = surlXml.indexOf("<surl>", ndx)) >= 0) {
       // Skips the 6 characters of "<surl>".
       ndx += 6;
       endTagNdx = surlXml.indexOf("</surl>", ndx);
