@@ -2,12 +2,9 @@
 package net.rim.device.api.system;
 
 public class EventLogger {
-	public static final int ALWAYS_LOG = 0;
-	public static final int SEVERE_ERROR = 1;
 	public static final int ERROR = 2;
 	public static final int WARNING = 3;
 	public static final int INFORMATION = 4;
-	public static final int DEBUG_INFO = 5;
 	public static final int VIEWER_STRING = 1;
 
 	private static final String[] LEVELS = { "ALWAYS_LOG", "SEVERE_ERROR", "ERROR", "WARNING", "INFORMATION", "DEBUG_INFO" };

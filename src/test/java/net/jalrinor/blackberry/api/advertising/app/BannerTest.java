@@ -8,15 +8,24 @@ import java.util.Hashtable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import net.rim.device.api.ui.Screen;
 import net.rim.device.api.ui.container.MainScreen;
 import net.rim.device.api.ui.container.PopupScreen;
 import net.rim.device.api.ui.container.VerticalFieldManager;
 
+/**
+ * Ordered so that the tests with a scripted relay run before other banners are on the screens, and
+ * the one that pops screens, which restarts the banners below, runs last.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class BannerTest {
-	private static final String POSTED = "Ad server: posted &zone=7&";
+	private static final String POSTED_9 = "Ad server: posted &zone=9&";
+	private static final String POSTED_10 = "Ad server: posted &zone=10&";
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -45,6 +54,7 @@ class BannerTest {
 	}
 
 	@Test
+	@Order(3)
 	void displayedBannerPostsItsRequestShowsTheAnswerAndFiresViewTracking() throws Exception {
 		Hashtable metadata = new Hashtable();
 		metadata.put("Gender", "f");
@@ -66,22 +76,23 @@ class BannerTest {
 	}
 
 	@Test
+	@Order(6)
 	void aPopupKeepsTheBannerRefreshingAndAnyOtherScreenOrUndisplayStopsIt() throws Exception {
-		MainScreen screen = show(new Banner(7, null));
-		Handset.waitFor(POSTED, 1);
+		MainScreen screen = show(new Banner(10, null));
+		Handset.waitFor(POSTED_10, 1);
 		Thread.sleep(500);
-		int posts = Handset.count(POSTED);
+		int posts = Handset.count(POSTED_10);
 		int stops = Handset.count("Thread exiting as screen is not active");
 
 		PopupScreen popup = new PopupScreen(new VerticalFieldManager());
 		Handset.onEventThread(() -> Handset.app.pushScreen(popup));
 		pop(popup);
 		Thread.sleep(1000);
-		assertEquals(posts, Handset.count(POSTED));
+		assertEquals(posts, Handset.count(POSTED_10));
 		assertEquals(stops, Handset.count("Thread exiting as screen is not active"));
 
 		pop(show());
-		Handset.waitFor(POSTED, posts + 1);
+		Handset.waitFor(POSTED_10, posts + 1);
 		Handset.waitFor("Thread exiting as screen is not active", stops + 1);
 
 		pop(screen);
@@ -89,16 +100,18 @@ class BannerTest {
 	}
 
 	@Test
+	@Order(4)
 	void aThirdBannerOnOneScreenDoesNotRefresh() throws Exception {
-		int posts = Handset.count(POSTED);
-		show(new Banner(7, null), new Banner(7, null), new Banner(7, null));
+		int posts = Handset.count(POSTED_9);
+		show(new Banner(9, null), new Banner(9, null), new Banner(9, null));
 		Handset.waitFor("Banner Id is  - 3", 1);
-		Handset.waitFor(POSTED, posts + 2);
+		Handset.waitFor(POSTED_9, posts + 2);
 		Thread.sleep(1500);
-		assertEquals(posts + 2, Handset.count(POSTED));
+		assertEquals(posts + 2, Handset.count(POSTED_9));
 	}
 
 	@Test
+	@Order(1)
 	void anErrorStatusKeepsTheAdAndFiresNoTracking() throws Exception {
 		ScriptedServer server = new ScriptedServer()
 				.on("/ad", 200, "<a href=\"http://shop.example/first\">first ad</a>", "X-View-Tracking-1", "http://t.example/ok")
@@ -117,6 +130,7 @@ class BannerTest {
 	}
 
 	@Test
+	@Order(2)
 	void aFailedImageIsRetriedThenDropped() throws Exception {
 		ScriptedServer server = new ScriptedServer().on("/ad", 200, "<img src=\"/missing.png\">");
 		show(new Banner(7, null));
@@ -128,6 +142,7 @@ class BannerTest {
 	}
 
 	@Test
+	@Order(5)
 	void autoSizeFollowsTheDisplayWidthAndAnExplicitSizeSetsTheExtent() {
 		System.setProperty("device.display.width", "240");
 		assertEquals(Banner.MMA_SIZE_LARGE, new Banner(7, null).getMMASize());
