@@ -1,4 +1,4 @@
-// Stand-in for the handset's API, not that product: a browser field (not a renderer): shows the text of its content, asks its application for the images, and offers the first link as "Open Link".
+// Stand-in for the handset's API, not that product: a browser field (not a renderer): shows the text of its content (0x0 before it has any), asks its application for the images, and offers the first link as "Open Link".
 package net.rim.device.api.browser.field;
 
 import java.io.ByteArrayOutputStream;
@@ -21,7 +21,7 @@ public class BrowserContentManager extends Field {
 	private static final Pattern LINK = Pattern.compile("<a[^>]*href=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
 	private final RenderingSession session = new RenderingSession();
 	private RenderingApplication application;
-	private String text = "";
+	private String text;
 	private String link;
 
 	public BrowserContentManager(long style) {
@@ -82,11 +82,16 @@ public class BrowserContentManager extends Field {
 		}
 	}
 
+	/**
+	 * Without content the field lays out at 0x0.
+	 */
 	protected void layout(int width, int height) {
-		setExtent(width, height);
+		setExtent(text == null ? 0 : width, text == null ? 0 : height);
 	}
 
 	protected void paint(Graphics graphics) {
-		graphics.drawText(text, 4, 4);
+		if (text != null) {
+			graphics.drawText(text, 4, 4);
+		}
 	}
 }

@@ -170,6 +170,7 @@ public final class Banner extends HorizontalFieldManager {
 		}
 
 		this.borderColor = bannerBorder;
+		this.bannerField.backgroundColor = bannerBorder;
 	}
 
 	/**

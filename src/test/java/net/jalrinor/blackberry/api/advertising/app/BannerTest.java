@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Hashtable;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -158,5 +163,33 @@ class BannerTest {
 			assertEquals(174, banner.getWidth());
 			assertEquals(34, banner.getHeight());
 		});
+	}
+
+	/** Reads the screenshot on the event thread, once the repaints queued so far are done. */
+	private static int framePixel(File shot) {
+		int[] rgb = new int[1];
+		Handset.onEventThread(() -> {
+			try {
+				rgb[0] = ImageIO.read(shot).getRGB(1, 1) & 0xFFFFFF;
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		return rgb[0];
+	}
+
+	@Test
+	@Order(5)
+	void theBorderColorAndTheFocusOverrideChangeWhatTheFramePaints() throws Exception {
+		File shot = File.createTempFile("banner", ".png");
+		System.setProperty("device.screenshot", shot.getPath());
+		Banner banner = new Banner(11, null);
+		banner.setBorderColor(0x00ff00);
+		show(banner);
+		assertEquals(0x00ff00, framePixel(shot));
+		banner.setFocusOverrideFlag(true);
+		Handset.onEventThread(() -> banner.invalidate());
+		assertEquals(0xffffff, framePixel(shot));
+		System.clearProperty("device.screenshot");
 	}
 }

@@ -91,7 +91,18 @@ final class Handset {
 		return output.substring(output.lastIndexOf("\n", at) + 1, end < 0 ? output.length() : end);
 	}
 
+	/** Runs the code on the event thread, and fails the test with what it throws there. */
 	static void onEventThread(Runnable runnable) {
-		app.invokeAndWait(runnable);
+		Throwable[] thrown = new Throwable[1];
+		app.invokeAndWait(() -> {
+			try {
+				runnable.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		if (thrown[0] != null) {
+			fail(thrown[0]);
+		}
 	}
 }
