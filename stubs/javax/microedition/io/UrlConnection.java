@@ -10,6 +10,7 @@ import java.net.URL;
 final class UrlConnection implements HttpsConnection {
 	private final String url;
 	private final HttpURLConnection connection;
+	private boolean reported = false;
 
 	UrlConnection(String name) throws IOException {
 		int params = name.indexOf(';');
@@ -39,8 +40,16 @@ final class UrlConnection implements HttpsConnection {
 		return connection.getOutputStream();
 	}
 
+	/**
+	 * Sends the request; the first answer is printed.
+	 */
 	public int getResponseCode() throws IOException {
-		return connection.getResponseCode();
+		int status = connection.getResponseCode();
+		if (!reported) {
+			reported = true;
+			System.out.println("Network: " + connection.getRequestMethod() + " " + url + " " + status);
+		}
+		return status;
 	}
 
 	public String getHeaderField(String name) throws IOException {
