@@ -1,8 +1,8 @@
 // Stand-in for the handset's API, not that product: an item of an in-memory list.
 package javax.microedition.pim;
 
-import java.util.Arrays;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Vector;
 
 final class Item implements Contact, Event {
@@ -34,7 +34,7 @@ final class Item implements Contact, Event {
 	boolean holds(Item pattern) {
 		for (int i = 0; i < pattern.fields.size(); i++) {
 			int at = fields.indexOf(pattern.fields.elementAt(i));
-			if (at < 0 || !Arrays.deepEquals(new Object[] { values.elementAt(at) }, new Object[] { pattern.values.elementAt(i) })) {
+			if (at < 0 || !Objects.deepEquals(values.elementAt(at), pattern.values.elementAt(i))) {
 				return false;
 			}
 		}

@@ -5,6 +5,7 @@ import net.rim.device.api.ui.Field;
 import net.rim.device.api.ui.Graphics;
 
 public class RichTextField extends Field {
+	private final String text;
 	private final String[] lines;
 
 	public RichTextField(String text) {
@@ -13,15 +14,12 @@ public class RichTextField extends Field {
 
 	public RichTextField(String text, long style) {
 		super(style);
-		lines = String.valueOf(text).split("\n");
+		this.text = String.valueOf(text);
+		lines = this.text.split("\n");
 	}
 
 	public String toString() {
-		StringBuffer text = new StringBuffer();
-		for (int i = 0; i < lines.length; i++) {
-			text.append(i > 0 ? "\n" : "").append(lines[i]);
-		}
-		return text.toString().trim();
+		return text.trim();
 	}
 
 	protected void layout(int width, int height) {
