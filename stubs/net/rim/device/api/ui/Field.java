@@ -71,6 +71,12 @@ public abstract class Field {
 		return isSelectable() ? this : null;
 	}
 
+	void addSelectable(Vector leaves) {
+		if (isSelectable()) {
+			leaves.addElement(this);
+		}
+	}
+
 	boolean isWithin(Field ancestor) {
 		for (Field field = this; field != null; field = field.manager) {
 			if (field == ancestor) {

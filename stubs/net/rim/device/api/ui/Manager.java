@@ -65,6 +65,12 @@ public abstract class Manager extends Field {
 		return null;
 	}
 
+	void addSelectable(Vector leaves) {
+		for (int i = 0; i < getFieldCount(); i++) {
+			getField(i).addSelectable(leaves);
+		}
+	}
+
 	private Field focusedChild() {
 		Screen screen = getScreen();
 		for (int i = 0; screen != null && screen.focus != null && i < getFieldCount(); i++) {

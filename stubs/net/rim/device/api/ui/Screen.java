@@ -52,6 +52,18 @@ public abstract class Screen extends Manager {
 	}
 
 	/**
+	 * A trackball roll down: focus goes to the next focusable field, and stays on the last one.
+	 */
+	void rollDown() {
+		Vector leaves = new Vector();
+		addSelectable(leaves);
+		int next = leaves.indexOf(focus) + 1;
+		if (next < leaves.size()) {
+			moveFocus((Field) leaves.elementAt(next));
+		}
+	}
+
+	/**
 	 * The context items of the fields on the focus chain.
 	 */
 	public Menu getMenu(int instance) {

@@ -110,7 +110,8 @@ public class UiApplication extends Application {
 
 	/**
 	 * Also reads standard input a line at a time: an empty line is Enter, a line "esc" is Escape,
-	 * each handed to the active screen on the event thread.
+	 * each handed to the active screen on the event thread; a line "down" is a trackball roll down,
+	 * and a line "device.NAME=value" sets that handset setting.
 	 */
 	public void enterEventDispatcher() {
 		Thread keys = new Thread() {
@@ -118,7 +119,20 @@ public class UiApplication extends Application {
 				BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 				try {
 					for (String line = in.readLine(); line != null; line = in.readLine()) {
-						if (line.length() == 0 || line.trim().equals("esc")) {
+						if (line.startsWith("device.") && line.indexOf('=') > 0) {
+							System.setProperty(line.substring(0, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
+							System.out.println("Setting: " + line);
+						} else if (line.trim().equals("down")) {
+							System.out.println("Key: Down");
+							invokeLater(new Runnable() {
+								public void run() {
+									Screen screen = getActiveScreen();
+									if (screen != null) {
+										screen.rollDown();
+									}
+								}
+							});
+						} else if (line.length() == 0 || line.trim().equals("esc")) {
 							final char key = line.length() == 0 ? '\n' : Characters.ESCAPE;
 							System.out.println(key == '\n' ? "Key: Enter" : "Key: Escape");
 							invokeLater(new Runnable() {

@@ -506,10 +506,14 @@ public final class AdClickHandler {
   
   /**
    * Does blocking network I/O on the calling thread. The result goes through the same scheme
-   * dispatch as a non-http link.
+   * dispatch as a non-http link. Without a connection (no transport, which the dialog reports, or
+   * an IOException) nothing is dispatched.
    */
   static void resolveAndHandle(AdClickHandler adClickHandler, String link) {
     HttpConnection hc = AdHttp.followRedirects(link);
+    if (hc == null) {
+      return;
+    }
     String surl = resolveSurl(hc);
     
     // Fall back to the original link when no SURL was found.

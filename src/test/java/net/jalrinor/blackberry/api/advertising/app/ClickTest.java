@@ -21,7 +21,7 @@ class ClickTest {
 		Handset.start();
 	}
 
-	/** Opens the link as a click on an ad does, typing the keys at each popup it shows. */
+	/** Opens the link as a click on an ad does, typing each popup's keys, one line or more, as it shows. */
 	private static void click(String link, String... keys) throws Exception {
 		Semaphore done = new Semaphore(0);
 		int popups = Handset.count("Popup:");
@@ -48,8 +48,9 @@ class ClickTest {
 	}
 
 	@Test
-	void aPhoneTargetIsCalledOnYesAndNotOnEscape() throws Exception {
+	void aPhoneTargetIsCalledOnYesAndNotOnNoOrEscape() throws Exception {
 		click("tel:5551234", "");
+		click("tel:5551234", "down\n");
 		click("tel:5551234", "esc");
 		assertEquals(1, Handset.count("Phone: call 5551234"));
 	}
@@ -99,12 +100,12 @@ class ClickTest {
 	}
 
 	@Test
-	void withNoCoverageAClickShowsTheNoNetworkDialogAndItsInCallWording() throws Exception {
+	void withNoCoverageAClickShowsTheNoNetworkDialogAndItsInCallWordingAndCompletes() throws Exception {
 		System.setProperty("device.coverage", "0");
-		AdClickHandler.getInstance().openLink("http://ads.example/x", () -> { });
+		click("http://ads.example/x");
 		Handset.waitFor("Dialog: No network coverage.", 1);
 		System.setProperty("device.call.active", "true");
-		AdClickHandler.getInstance().openLink("http://ads.example/x", () -> { });
+		click("http://ads.example/x");
 		Handset.waitFor("Dialog: The network cannot be used during a phone call.", 1);
 		System.clearProperty("device.call.active");
 		System.clearProperty("device.coverage");
