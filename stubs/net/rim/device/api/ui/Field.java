@@ -65,12 +65,8 @@ public abstract class Field {
 	}
 
 	/**
-	 * The field that takes focus when focus moves to this one.
+	 * Adds the focusable fields within this one, in order.
 	 */
-	Field firstSelectable() {
-		return isSelectable() ? this : null;
-	}
-
 	void addSelectable(Vector leaves) {
 		if (isSelectable()) {
 			leaves.addElement(this);

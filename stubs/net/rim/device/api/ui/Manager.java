@@ -55,16 +55,6 @@ public abstract class Manager extends Field {
 		return text.toString();
 	}
 
-	Field firstSelectable() {
-		for (int i = 0; i < getFieldCount(); i++) {
-			Field field = getField(i).firstSelectable();
-			if (field != null) {
-				return field;
-			}
-		}
-		return null;
-	}
-
 	void addSelectable(Vector leaves) {
 		for (int i = 0; i < getFieldCount(); i++) {
 			getField(i).addSelectable(leaves);

@@ -33,11 +33,13 @@ public abstract class Screen extends Manager {
 	 * onUnfocus, and fields on the new chain get onFocus.
 	 */
 	void moveFocus(Field field) {
-		Field leaf = field.firstSelectable();
+		Vector leaves = new Vector();
+		field.addSelectable(leaves);
 		Field old = focus;
-		if (leaf == null || leaf == old) {
+		if (leaves.isEmpty() || leaves.firstElement() == old) {
 			return;
 		}
+		Field leaf = (Field) leaves.firstElement();
 		focus = leaf;
 		for (Field f = old; f != null && f != this; f = f.manager) {
 			if (!leaf.isWithin(f)) {
