@@ -133,7 +133,7 @@ public final class AdClickHandler {
         
         // With fewer than four fields there is no prompt and no event.
         if (calDataElems.length >= 4) {
-          String[] args = { calDataElems[0].trim() };
+          String[] args = { Url.decode(calDataElems[0]).trim() };
           String title = AdStrings.getFormattedString(17, args);
           StringBuffer buffer = new StringBuffer();
           buildCalendarDetails(buffer, calDataElems);          
@@ -196,7 +196,7 @@ public final class AdClickHandler {
         String[] contactDataElems = TextUtil.splitByString(contactData, "/");
         
         if (contactDataElems.length != 0) {
-          String[] args = { contactDataElems[0].trim() };
+          String[] args = { Url.decode(contactDataElems[0]).trim() };
           String title = AdStrings.getFormattedString(16, args);
           StringBuffer buffer = new StringBuffer();
           buildContactDetails(buffer, contactDataElems);
@@ -324,8 +324,9 @@ public final class AdClickHandler {
   
   /**
    * Builds the body of the confirmation prompt. Element 0 is left out because it is already in the
-   * title. Blank elements add nothing, not even a newline. Elements 2 and 3 are parsed with
-   * HttpDateParser and shown as "MM/dd/yyyy hh:mm a" after a label.
+   * title. Blank elements add nothing, not even a newline. Elements are URL-decoded, as when they
+   * are stored; elements 2 and 3 are then parsed with HttpDateParser and shown as
+   * "MM/dd/yyyy hh:mm a" after a label.
    */
   private static void buildCalendarDetails(StringBuffer buffer, String[] calDataElems) {
     int len = calDataElems.length;
@@ -345,7 +346,7 @@ public final class AdClickHandler {
             continue;
           }
           
-          String parsableDateTime = calDataElems[i].trim();
+          String parsableDateTime = Url.decode(calDataElems[i]).trim();
           SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
           String dateTimeStr = dateFormat.formatLocal(HttpDateParser.parse(parsableDateTime));
           
@@ -357,7 +358,7 @@ public final class AdClickHandler {
           
           buffer.append(dateTimeStr);
         } else {
-          buffer.append(calDataElems[i].trim());
+          buffer.append(Url.decode(calDataElems[i]).trim());
         }
       }
     }
@@ -391,7 +392,7 @@ public final class AdClickHandler {
           buffer.append(AdStrings.getString(4) + ": ");
         }
         
-        buffer.append(contactDataElems[i].trim());
+        buffer.append(Url.decode(contactDataElems[i]).trim());
       }
     }
   }

@@ -57,7 +57,7 @@ class ClickTest {
 
 	@Test
 	void aCalendarTargetIsSavedOnceAndFoundTheSecondTime() throws Exception {
-		String link = "cal:Lunch/Cafe/2026-12-24 12:00/2026-12-24 13:30";
+		String link = "cal:Lunch/Cafe/2026-12-24%2012:00/2026-12-24+13:30";
 		click(link, "");
 		click(link, "");
 		SimpleDateFormat local = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US);
