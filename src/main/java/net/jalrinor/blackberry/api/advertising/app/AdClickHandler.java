@@ -454,6 +454,7 @@ public final class AdClickHandler {
         while ((-1 != (bytesRead = in.read(readBuffer)))) {  
           buffer.write(readBuffer, 0, bytesRead);  
         }
+        AdHttp.closeQuietly(in);
         
         surl = extractSurl(new String(buffer.getArray(), buffer.getArrayStart(), buffer.getArrayLength()));
         
@@ -516,6 +517,7 @@ public final class AdClickHandler {
       return;
     }
     String surl = resolveSurl(hc);
+    AdHttp.closeQuietly(hc);
     
     // Fall back to the original link when no SURL was found.
     if (surl == null || surl.length() <= 0) {

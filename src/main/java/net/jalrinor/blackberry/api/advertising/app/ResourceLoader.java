@@ -73,6 +73,7 @@ public final class ResourceLoader extends Thread {
 	
 	                                referrer.resourceReady(resource);
 	                        } catch (IOException e) {
+	                        		AdHttp.closeQuietly(conn);
 	                        		error = true;
 	                        }
 	                }

@@ -240,6 +240,7 @@ public final class AdHttp {
 					{
 						if(location.startsWith("http"))
 						{
+							closeQuietly(connection);
 							connection = (HttpConnection) Connector.open(location + connStr);
 
 							responseCode = connection.getResponseCode();
@@ -259,6 +260,7 @@ public final class AdHttp {
 			}
 			catch(IOException ex)
 			{
+				closeQuietly(connection);
 				connection = null;
 				EventLogger.logEvent(957977401221134810L, ex.getMessage().getBytes(), EventLogger.ERROR);
 			}
