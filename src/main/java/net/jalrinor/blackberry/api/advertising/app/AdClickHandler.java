@@ -461,7 +461,7 @@ public final class AdClickHandler {
         hasSurl = (surl != null && surl.length() > 0);
       }
     } catch (IOException e) {
-      EventLogger.logEvent(957977401221134810L, e.getMessage().getBytes(), EventLogger.ERROR);
+      EventLogger.logEvent(957977401221134810L, ("" + e.getMessage()).getBytes(), EventLogger.ERROR);
     }
     
     if (!hasSurl) {
@@ -480,7 +480,7 @@ public final class AdClickHandler {
           }
         }
       } catch (IOException e) {
-        EventLogger.logEvent(957977401221134810L, e.getMessage().getBytes(), EventLogger.ERROR);
+        EventLogger.logEvent(957977401221134810L, ("" + e.getMessage()).getBytes(), EventLogger.ERROR);
       }
     }
     

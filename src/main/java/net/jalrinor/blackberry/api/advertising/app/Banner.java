@@ -523,7 +523,7 @@ public final class Banner extends HorizontalFieldManager {
 				this.connection = null;
 			} catch (final IOException ioe) {
 				EventLogger.logEvent(957977401221134810L,
-						ioe.getMessage().getBytes(), EventLogger.ERROR);
+						("" + ioe.getMessage()).getBytes(), EventLogger.ERROR);
 			}
 		}
 		if (response == null) {
@@ -590,7 +590,7 @@ public final class Banner extends HorizontalFieldManager {
 				}
 			}
 		} catch (IOException e) {
-			EventLogger.logEvent(957977401221134810L, e.getMessage().getBytes(), EventLogger.ERROR);
+			EventLogger.logEvent(957977401221134810L, ("" + e.getMessage()).getBytes(), EventLogger.ERROR);
 		}
 		// Runs after an IOException from header reading as well, but not after an error status,
 		// which returns earlier.

@@ -117,14 +117,14 @@ public final class AdHttp {
 		}
 		catch(IOException ex)
 		{
-			EventLogger.logEvent(957977401221134810L, ex.getMessage().getBytes(), EventLogger.ERROR);
+			EventLogger.logEvent(957977401221134810L, ("" + ex.getMessage()).getBytes(), EventLogger.ERROR);
 		}
 		finally {
 			if (os != null) {
 				try {
 					os.close();
 				} catch (IOException e) {
-					EventLogger.logEvent(957977401221134810L, e.getMessage().getBytes(), EventLogger.ERROR);
+					EventLogger.logEvent(957977401221134810L, ("" + e.getMessage()).getBytes(), EventLogger.ERROR);
 				}
 			}
 		}
@@ -262,7 +262,7 @@ public final class AdHttp {
 			{
 				closeQuietly(connection);
 				connection = null;
-				EventLogger.logEvent(957977401221134810L, ex.getMessage().getBytes(), EventLogger.ERROR);
+				EventLogger.logEvent(957977401221134810L, ("" + ex.getMessage()).getBytes(), EventLogger.ERROR);
 			}
 		}
 		return connection;
