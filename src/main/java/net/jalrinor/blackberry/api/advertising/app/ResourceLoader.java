@@ -91,9 +91,9 @@ public final class ResourceLoader extends Thread {
 
 			if (running) {
 				synchronized (queue) {
-					// Emptiness is checked under the same lock enqueue uses to notify, so a
-					// request added before this point is not missed.
-					if (queue.isEmpty()) {
+					// Emptiness and running are checked under the same lock enqueue and cancel use
+					// to notify, so neither a request added nor a cancel before this point is missed.
+					if (running && queue.isEmpty()) {
 						try {
 							queue.wait();
 						} catch (InterruptedException e) {
