@@ -76,8 +76,8 @@ final class BannerFrame extends VerticalFieldManager {
 			graphics.setColor(color);
 			int previousAlpha = graphics.getGlobalAlpha();
 			graphics.setGlobalAlpha(banner.overlayAlpha);
-			graphics.fillRect(3, 3, getWidth() - 8,
-					getHeight() - 8);
+			graphics.fillRect(3, 3, getWidth() - 6,
+					getHeight() - 6);
 			// Restored so the spinner is not drawn at the overlay's alpha.
 			graphics.setGlobalAlpha(previousAlpha);
 
