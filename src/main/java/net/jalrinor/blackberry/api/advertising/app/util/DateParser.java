@@ -8,8 +8,8 @@ public final class DateParser {
 
 	/**
 	 * Parses "yyyy-MM-dd HH:mm" as GMT into epoch millis; "1970-01-02 00:00" gives 86400000.
-	 * Returns -1 for null, not exactly one space, a date without three '-' parts, or a non-numeric
-	 * field.
+	 * Returns -1 for null, not exactly one space, a date without three '-' parts, a time without
+	 * two ':' parts, or a non-numeric field.
 	 */
 	public static long parseDateTime(String datetime_str) {
 		
@@ -56,6 +56,8 @@ public final class DateParser {
 					catch (Exception e) {
 						cal = null;
 					}
+				} else {
+					cal = null;
 				}
 			}
 			
