@@ -408,8 +408,10 @@ public final class AdClickHandler {
     
     EventLogger.logEvent(957977401221134810L, ("URL to Browser. " + mediaUrl).getBytes(), EventLogger.INFORMATION);
     
-    // Strip the connection parameters before handing the URL to the browser.
-    int cp_idx = mediaUrl.indexOf(ConnectionSelector.getInstance().getConnectionParams());
+    // Strip the connection parameters before handing the URL to the browser; without coverage
+    // there are none.
+    String connectionParams = ConnectionSelector.getInstance().getConnectionParams();
+    int cp_idx = (connectionParams == null) ? -1 : mediaUrl.indexOf(connectionParams);
     String mediaUrlBrowser = (cp_idx == -1) ? mediaUrl : mediaUrl.substring(0, cp_idx);
     
     EventLogger.logEvent(957977401221134810L, ("Temp_URL to Browser. " + mediaUrlBrowser).getBytes(), EventLogger.INFORMATION);

@@ -108,6 +108,9 @@ class ClickTest {
 		click("http://ads.example/x");
 		Handset.waitFor("Dialog: The network cannot be used during a phone call.", 1);
 		System.clearProperty("device.call.active");
+		// a link that needs no resolving still goes to the browser
+		click("rtsp://media.example/clip.sdp");
+		Handset.waitFor("Browser: rtsp://media.example/clip.sdp", 1);
 		System.clearProperty("device.coverage");
 	}
 }
