@@ -170,7 +170,7 @@ public final class Banner extends HorizontalFieldManager {
 		}
 
 		this.borderColor = bannerBorder;
-		this.bannerField.backgroundColor = bannerBorder;
+		this.bannerField.borderColor = bannerBorder;
 	}
 
 	/**
@@ -181,13 +181,13 @@ public final class Banner extends HorizontalFieldManager {
 		if (!enabled) {
 			return;
 		}
-		this.bannerField.enabled = bannerTransitionFlag;
+		this.bannerField.transitionEnabled = bannerTransitionFlag;
 	}
 	public final void setBannerTransitionColor(final int bannerTransitionColor) {
 		if (!enabled) {
 			return;
 		}
-		this.bannerField.fillColor = bannerTransitionColor;
+		this.bannerField.transitionColor = bannerTransitionColor;
 	}
 	
 	/**
@@ -573,20 +573,20 @@ public final class Banner extends HorizontalFieldManager {
 			// Show the new ad and restart the transition effect if enabled.
 			final BannerField field = this.bannerField;
 			field.browserManager.setContent(response, field, null);
-			if (field.enabled) {
+			if (field.transitionEnabled) {
 				// Any running transition is cancelled, and a new one starts from step 150 for the
 				// new content.
-				if (field.refresher != null) {
-					field.refresher.cancel();
-					field.refresher = null;
+				if (field.transitionThread != null) {
+					field.transitionThread.cancel();
+					field.transitionThread = null;
 				}
-				field.running = true;
-				field.countdown = 150;
-				if (field.refresher == null) {
-					field.refresher = new RefreshThread(field);
+				field.transitioning = true;
+				field.transitionStep = 150;
+				if (field.transitionThread == null) {
+					field.transitionThread = new TransitionThread(field);
 				}
-				if (!field.refresher.isAlive()) {
-					field.refresher.start();
+				if (!field.transitionThread.isAlive()) {
+					field.transitionThread.start();
 				}
 			}
 		} catch (IOException e) {

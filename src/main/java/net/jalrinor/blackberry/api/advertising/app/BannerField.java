@@ -23,11 +23,11 @@ import net.jalrinor.blackberry.api.advertising.app.util.AdHttp;
 public final class BannerField extends VerticalFieldManager implements RenderingApplication, ClickCallback {
     BrowserContentManager browserManager = null;
     Bitmap backgroundBitmap = null;
-    int backgroundColor;
+    int borderColor;
 
-    private String baseUrl;
-    boolean enabled = true;
-    private AdClickHandler urlTracker = AdClickHandler.getInstance();
+    private String userAgent;
+    boolean transitionEnabled = true;
+    private AdClickHandler clickHandler = AdClickHandler.getInstance();
     boolean loading = false;
     /**
      * Global alpha out of 255 for the white loading overlay painted by BannerFrame.
@@ -37,12 +37,12 @@ public final class BannerField extends VerticalFieldManager implements Rendering
 
 
     /**
-     * Global alpha of the fill painted over the whole frame. RefreshThread lowers it by 3 per tick
-     * and stops once it goes below zero, so 255 fades over 86 ticks.
+     * Global alpha of the fill painted over the whole frame. TransitionThread lowers it by 3 per
+     * tick and stops once it goes below zero, so 255 fades over 86 ticks.
      */
-    int countdown = 0;
+    int transitionStep = 0;
 
-    int fillColor = 0;
+    int transitionColor = 0;
 
     boolean hideWhenEmpty = false;
     boolean focusHighlightDisabled = false;
@@ -51,19 +51,19 @@ public final class BannerField extends VerticalFieldManager implements Rendering
 
     VerticalFieldManager container;
 
-    RefreshThread refresher;
-    boolean running = true;
+    TransitionThread transitionThread;
+    boolean transitioning = true;
 
     /**
-     * Milliseconds RefreshThread sleeps per tick, so 86 ticks take about 3.9 seconds.
+     * Milliseconds TransitionThread sleeps per tick, so 86 ticks take about 3.9 seconds.
      */
-    int refreshInterval = 45;
+    int transitionInterval = 45;
 
 
-    public BannerField(Bitmap backgroundBitmap, int backgroundColor, String baseUrl) {
+    public BannerField(Bitmap backgroundBitmap, int borderColor, String userAgent) {
         this.backgroundBitmap = backgroundBitmap;
-        this.backgroundColor = backgroundColor;
-        this.baseUrl = baseUrl;
+        this.borderColor = borderColor;
+        this.userAgent = userAgent;
         
         this.browserManager = new BrowserContentManager(0x0040000000000000L);
         this.browserManager.setEditable(false);
@@ -72,7 +72,7 @@ public final class BannerField extends VerticalFieldManager implements Rendering
         RenderingOptions renderingOptions = session.getRenderingOptions();
 
         renderingOptions.setProperty(4550690918222697397L, 2, false);
-        renderingOptions.setProperty(4550690918222697397L, 0x18, this.baseUrl);
+        renderingOptions.setProperty(4550690918222697397L, 0x18, this.userAgent);
         renderingOptions.setProperty(4550690918222697397L, 0x12, true);
         renderingOptions.setProperty(4550690918222697397L, 5, true);
         renderingOptions.setProperty(4550690918222697397L, 0x11, true);
@@ -124,7 +124,7 @@ public final class BannerField extends VerticalFieldManager implements Rendering
             loading = true;
             // Repaint so the frame draws the loading overlay.
             container.invalidate();
-            this.urlTracker.openLink(url, this);
+            this.clickHandler.openLink(url, this);
         }
     }
     

@@ -65,7 +65,7 @@ final class BannerFrame extends VerticalFieldManager {
 		// Three nested one-pixel rectangles form a 3-pixel border matching the 3-pixel inset of
 		// the inner layout.
 		if (focused && !banner.focusHighlightDisabled) {
-			graphics.setColor(banner.backgroundColor);
+			graphics.setColor(banner.borderColor);
 			graphics.drawRect(0, 0, banner.browserManager.getWidth() + 4, banner.browserManager.getHeight() + 4);
 			graphics.drawRect(1, 1, banner.browserManager.getWidth() + 2, banner.browserManager.getHeight() + 2);
 			graphics.drawRect(2, 2, banner.browserManager.getWidth(), banner.browserManager.getHeight());
@@ -87,9 +87,9 @@ final class BannerFrame extends VerticalFieldManager {
 
 		}
 
-		// Drawn last, over everything. With countdown at 0 the fill is fully transparent.
-		graphics.setGlobalAlpha(banner.countdown);
-		graphics.setColor(banner.fillColor);
+		// Drawn last, over everything. With transitionStep at 0 the fill is fully transparent.
+		graphics.setGlobalAlpha(banner.transitionStep);
+		graphics.setColor(banner.transitionColor);
 		graphics.fillRect(0, 0, getWidth(), getHeight());
 	}
 

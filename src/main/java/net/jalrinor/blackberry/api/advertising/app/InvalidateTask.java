@@ -1,9 +1,9 @@
 package net.jalrinor.blackberry.api.advertising.app;
 
 final class InvalidateTask implements Runnable {
-        private final RefreshThread thread;
+        private final TransitionThread thread;
 
-        InvalidateTask(RefreshThread thread) {
+        InvalidateTask(TransitionThread thread) {
                 this.thread = thread;
         }
 
