@@ -6,11 +6,11 @@ public final class AdConstants {
    /**
     * Both values are assigned once, in the static initializer, when the class is first loaded.
     */
-   public static final String serverUrl;
-   public static final String apiKey;
+   public static final String userAgent;
+   public static final String hashedDeviceId;
 
    static {
-      serverUrl = DeviceIdentity.getUserAgent();
-      apiKey = DeviceIdentity.getHashedDeviceId();
+      userAgent = DeviceIdentity.getUserAgent();
+      hashedDeviceId = DeviceIdentity.getHashedDeviceId();
    }
 }

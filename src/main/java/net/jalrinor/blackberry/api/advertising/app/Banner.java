@@ -321,10 +321,10 @@ public final class Banner extends HorizontalFieldManager {
 			baos.write(Integer.toString(this.zoneId).getBytes());
 
 			baos.write("&ua=".getBytes());
-			baos.write(Url.encode(AdConstants.serverUrl).getBytes());
+			baos.write(Url.encode(AdConstants.userAgent).getBytes());
 
 			baos.write("&udid=".getBytes());
-			baos.write(("" + AdConstants.apiKey + "").getBytes());
+			baos.write(("" + AdConstants.hashedDeviceId + "").getBytes());
 
 			baos.write("&mcc=".getBytes());
 			baos.write(("" + mcc + "").getBytes());

@@ -207,7 +207,7 @@ public final class AdHttp {
                 connection.setRequestProperty("profile", "http://www.blackberry.net/go/mobile/profiles/uaprof/" + DeviceInfo.getDeviceName() + "_evdo/" + version + ".rdf");
 
                 //set a standard User-Agent header
-                connection.setRequestProperty("User-Agent", AdConstants.serverUrl);
+                connection.setRequestProperty("User-Agent", AdConstants.userAgent);
 
                 int responseCode = connection.getResponseCode();
 
