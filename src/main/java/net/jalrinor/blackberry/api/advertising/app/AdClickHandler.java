@@ -81,7 +81,7 @@ public final class AdClickHandler {
       if (number != null && number.length() > 0) {
         ActionTask action = new ActionTask(this, number.trim(), "", 1); // confirmation popup
         
-        ((Application)UiApplication.getUiApplication()).invokeAndWait(action);
+        UiApplication.getUiApplication().invokeAndWait(action);
         
         if (action.result == 1) {
           PhoneArguments phoneArgs = new PhoneArguments("call", number);
@@ -139,7 +139,7 @@ public final class AdClickHandler {
           buildCalendarDetails(buffer, calDataElems);          
           ActionTask action = new ActionTask(this, title, buffer.toString(), 1); // confirmation popup
           
-          ((Application)UiApplication.getUiApplication()).invokeAndWait(action);
+          UiApplication.getUiApplication().invokeAndWait(action);
           
           if (action.result == 1 && calDataElems.length >= 4) {
             try {
@@ -179,7 +179,7 @@ public final class AdClickHandler {
                 infoMessage = AdStrings.getString(9) + ".";
               }
               
-              ((Application)UiApplication.getUiApplication()).invokeAndWait(new ActionTask(this, infoMessage, null, 2)); // information dialog
+              UiApplication.getUiApplication().invokeAndWait(new ActionTask(this, infoMessage, null, 2)); // information dialog
               eventList.close();
             } catch (PIMException e) {
               e.printStackTrace();
@@ -202,7 +202,7 @@ public final class AdClickHandler {
           buildContactDetails(buffer, contactDataElems);
           ActionTask action = new ActionTask(this, title, buffer.toString(), 1); // confirmation popup
           
-          ((Application)UiApplication.getUiApplication()).invokeAndWait(action);
+          UiApplication.getUiApplication().invokeAndWait(action);
           
           if (action.result == 1) {
             try {
@@ -302,7 +302,7 @@ public final class AdClickHandler {
                 infoMessage = AdStrings.getString(11) + ".";
               }
               
-              ((Application)UiApplication.getUiApplication()).invokeAndWait(new ActionTask(this, infoMessage, null, 2)); // information dialog
+              UiApplication.getUiApplication().invokeAndWait(new ActionTask(this, infoMessage, null, 2)); // information dialog
               contactList.close();
             }
             catch (PIMException e) {
@@ -314,9 +314,7 @@ public final class AdClickHandler {
     else if ("map".equals(uriScheme)) {
       // Map links are not handled.
     } else if ("rtsp".equals(uriScheme)) {
-      String mediaUrl = uri.toString();
-
-      openInBrowser(mediaUrl);
+      openInBrowser(uri.toString());
     } else {
       EventLogger.logEvent(957977401221134810L, ("Unsupported scheme: " + uriScheme).getBytes(), EventLogger.WARNING);
     }

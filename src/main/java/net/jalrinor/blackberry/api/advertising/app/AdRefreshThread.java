@@ -31,15 +31,10 @@ final class AdRefreshThread extends Thread {
 		HttpConnection adConnection = null;
 
 		while (this.owner.active) {
-			net.rim.device.api.ui.UiApplication uiApp = net.rim.device.api.ui.UiApplication
-					.getUiApplication();
-			net.rim.device.api.ui.Screen currentScreen = uiApp
-					.getActiveScreen();
-
 			// No request is made while the backlight is off or the banner has focus, so the ad the
 			// user is on is not replaced.
 			if (Backlight.isEnabled()
-					&& !((BannerField) this.owner.bannerField).isFocus()) {
+					&& !this.owner.bannerField.isFocus()) {
 				final byte[] transportRequestBytes = this.owner
 						.appendTransportParams(this.requestBytes);
 

@@ -28,6 +28,7 @@ import net.jalrinor.blackberry.api.advertising.app.strings.AdStrings;
 import net.jalrinor.blackberry.api.advertising.app.web.Url;
 import net.jalrinor.blackberry.api.advertising.app.util.DeviceIdentity;
 import net.jalrinor.blackberry.api.advertising.app.util.AdHttp;
+import net.jalrinor.blackberry.api.advertising.app.util.ConnectionSelector;
 
 /**
  * A class extending HorizontalFieldManager which renders a banner ad.
@@ -82,11 +83,9 @@ public final class Banner extends HorizontalFieldManager {
 
 		libVersion = "1.0.3.122";
 
-		if (true != false) {
-			// The lookup runs in the background from class load. Banner.adUrl stays null until it
-			// finishes or if it fails.
-			startInitThread();
-		}
+		// The lookup runs in the background from class load. Banner.adUrl stays null until it
+		// finishes or if it fails.
+		startInitThread();
 	}
 
 	private static void startInitThread() {
@@ -272,11 +271,11 @@ public final class Banner extends HorizontalFieldManager {
 	public final void setTestModeFlag(final boolean testModeFlag) {
 		// testMode is static, so the flag applies to every banner. It is sent only once the query
 		// is rebuilt, by setMetadata or startRefresh.
-		this.testMode = testModeFlag;
+		testMode = testModeFlag;
 	}
 
 	public final boolean getTestModeFlag() {
-		return this.testMode;
+		return testMode;
 	}
 
 	/**
@@ -324,10 +323,10 @@ public final class Banner extends HorizontalFieldManager {
 			baos.write(Url.encode(AdConstants.userAgent).getBytes());
 
 			baos.write("&udid=".getBytes());
-			baos.write(("" + AdConstants.hashedDeviceId + "").getBytes());
+			baos.write(("" + AdConstants.hashedDeviceId).getBytes());
 
 			baos.write("&mcc=".getBytes());
-			baos.write(("" + mcc + "").getBytes());
+			baos.write(("" + mcc).getBytes());
 
 			baos.write("&key=".getBytes());
 			baos.write("1".getBytes());
@@ -341,16 +340,16 @@ public final class Banner extends HorizontalFieldManager {
 			baos.write("3".getBytes());
 
 			baos.write("&isolang=".getBytes());
-			baos.write(("" + isoLanguage + "").getBytes());
+			baos.write(("" + isoLanguage).getBytes());
 
 			baos.write("&displang=".getBytes());
-			baos.write(("" + displayLanguage + "").getBytes());
+			baos.write(("" + displayLanguage).getBytes());
 
 			baos.write("&envtype=java".getBytes());
 
 			// Lib Version
 			baos.write("&libver=".getBytes());
-			baos.write(("" + libVersion + "").getBytes());
+			baos.write(("" + libVersion).getBytes());
 
 			// Reserved names are skipped, so metadata cannot override the fixed parameters. Keys
 			// or values that are not Strings are ignored.
@@ -418,9 +417,8 @@ public final class Banner extends HorizontalFieldManager {
 			boolean appWorldInstalled;
 			// aw is 1 when the module handle is non-zero, otherwise 0.
 			appWorldInstalled = CodeModuleManager
-					.getModuleHandle("net_rim_bb_appworld") == 0 ? false
-					: true;
-			baos.write(("" + (appWorldInstalled ? 1 : 0) + "").getBytes());
+					.getModuleHandle("net_rim_bb_appworld") != 0;
+			baos.write(("" + (appWorldInstalled ? 1 : 0)).getBytes());
 			
 			// Size pairs are sent only for an explicit size. For example, MEDIUM appends
 			// &size_y=28&size_x=168.
@@ -439,7 +437,7 @@ public final class Banner extends HorizontalFieldManager {
 				baos.write(("&size_x=" + sizeW).getBytes());
 			}
 			// Map the connection parameters to a transport name
-			final String connectionParams = net.jalrinor.blackberry.api.advertising.app.util.ConnectionSelector.getInstance()
+			final String connectionParams = ConnectionSelector.getInstance()
 					.getConnectionParams();
 			String transport;
 			// Only these suffixes map to a name; the TCP record's is matched as a prefix, since it
@@ -679,10 +677,7 @@ public final class Banner extends HorizontalFieldManager {
 	}
 
 	protected final void onObscured() {
-		final net.rim.device.api.ui.UiApplication uiApp = net.rim.device.api.ui.UiApplication
-				.getUiApplication();
-		final net.rim.device.api.ui.Screen currentScreen = uiApp
-				.getActiveScreen();
+		final Screen currentScreen = UiApplication.getUiApplication().getActiveScreen();
 		
 		
 		// A popup over the screen keeps the banner refreshing. Any other screen on top stops it.
@@ -726,7 +721,7 @@ public final class Banner extends HorizontalFieldManager {
 			}
 
 			this.requestBytes = this.buildRequestParams();
-			this.refreshThread = new AdRefreshThread(Banner.this,
+			this.refreshThread = new AdRefreshThread(this,
 					this.requestBytes);
 			this.refreshThread.start();
 		}
@@ -767,8 +762,7 @@ public final class Banner extends HorizontalFieldManager {
 	}
 
 	private synchronized int incrementScreenCount() {
-		Screen screen = UiApplication.getUiApplication().getActiveScreen();
-		screen = this.bannerField.getScreen();
+		Screen screen = this.bannerField.getScreen();
 
 		Integer count = (Integer) screenBannerCounts.get(screen);
 		int iCount = 0;
@@ -784,8 +778,7 @@ public final class Banner extends HorizontalFieldManager {
 
 	
 	private synchronized void decrementScreenCount() {
-		Screen screen;
-		screen = this.bannerField.getScreen();
+		Screen screen = this.bannerField.getScreen();
 
 		Integer count = (Integer) screenBannerCounts.get(screen);
 		int iCount = 0;
@@ -812,7 +805,7 @@ public final class Banner extends HorizontalFieldManager {
 		HttpsConnection httpConnection = null;
 		DataInputStream in = null;
 		try {
-			String netSettings = net.jalrinor.blackberry.api.advertising.app.util.ConnectionSelector.getInstance()
+			String netSettings = ConnectionSelector.getInstance()
 					.getConnectionParams();
 			if (netSettings == null) {
 				EventLogger.logEvent(957977401221134810L,

@@ -72,8 +72,7 @@ final class BannerFrame extends VerticalFieldManager {
 		}
 
 		if (banner.loading) {
-			int color = 0xFFFFFF;
-			graphics.setColor(color);
+			graphics.setColor(0xFFFFFF);
 			int previousAlpha = graphics.getGlobalAlpha();
 			graphics.setGlobalAlpha(banner.overlayAlpha);
 			graphics.fillRect(3, 3, getWidth() - 6,

@@ -1,7 +1,6 @@
 package net.jalrinor.blackberry.api.advertising.app;
 
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.io.HttpConnection;
 
@@ -42,13 +41,11 @@ public final class ResourceLoader extends Thread {
 			ResourceRequest rr = null;
 
 			synchronized (queue) {
-                Vector v = queue;
-
                 // Only the head is taken per pass, in the order requests were queued.
-                if (!v.isEmpty()) {
-                        rr = (ResourceRequest) v.elementAt(0);
+                if (!queue.isEmpty()) {
+                        rr = (ResourceRequest) queue.elementAt(0);
 
-                        v.removeElementAt(0);
+                        queue.removeElementAt(0);
 
                 }
 			}

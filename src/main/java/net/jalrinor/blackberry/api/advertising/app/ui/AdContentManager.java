@@ -36,8 +36,7 @@ public final class AdContentManager extends Manager implements FieldChangeListen
 		noButton = new NoButtonField(this, AdStrings.getString(14));
 	    
         VerticalFieldManager footerText = new VerticalFieldManager(299067162755072L);
-        RichTextField rtf = null;
-        rtf = new GreyTextField(this, footerMsg, 12884901888L);
+        RichTextField rtf = new GreyTextField(this, footerMsg, 12884901888L);
         footerText.add(rtf);
 		rtf = new RichTextField("");
 		footerText.add(rtf);

@@ -15,8 +15,7 @@ public final class AdPopupScreen extends PopupScreen {
 
 
     public final void close() {
-        UiApplication uiapplication = UiApplication.getUiApplication();
-        uiapplication.popScreen(this);
+        UiApplication.getUiApplication().popScreen(this);
     }
 
     /**
@@ -28,8 +27,7 @@ public final class AdPopupScreen extends PopupScreen {
 
         switch(key) {
         case Characters.ESCAPE:
-                UiApplication uiapplication = UiApplication.getUiApplication();
-                uiapplication.popScreen(this);
+                UiApplication.getUiApplication().popScreen(this);
                 break;
         default:
                 keyEventHandled = super.keyChar(key, status, time);

@@ -7,7 +7,6 @@ import java.io.OutputStream;
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.OutputConnection;
 
 import net.rim.blackberry.api.phone.Phone;
 import net.rim.blackberry.api.phone.PhoneCall;
@@ -107,7 +106,7 @@ public final class AdHttp {
 				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				// Content-Length must be set before the body is written to the output stream.
 				connection.setRequestProperty("Content-Length", String.valueOf(bytes.length));
-				os = ((OutputConnection) connection).openOutputStream();
+				os = connection.openOutputStream();
 				os.write(bytes);
 				
 				EventLogger.logEvent(957977401221134810L, "Sent POST data".getBytes(), EventLogger.INFORMATION);

@@ -33,7 +33,7 @@ public final class TextUtil
         // The count is the number of separators plus one. Empty pieces are kept, so "a,,b" gives
         // "a", "", "b".
         cnt = 1;
-        while( ( pos = str.indexOf( (int) sep, start ) ) != -1 )
+        while( ( pos = str.indexOf( sep, start ) ) != -1 )
         {
           start = pos + 1;
           cnt++;
@@ -49,7 +49,7 @@ public final class TextUtil
       {
         for(int i=0; i<( cnt - 1 ); i++)
         {
-          int pos = str.indexOf( (int) sep );
+          int pos = str.indexOf( sep );
           strList[i] = str.substring( 0, pos );
           str = str.substring( pos + 1 );
         }
