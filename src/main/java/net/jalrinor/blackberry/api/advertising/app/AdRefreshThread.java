@@ -46,19 +46,9 @@ final class AdRefreshThread extends Thread {
 					}
 				}
 
-				if (null == Banner.bannerClass) {
-					try {
-						Banner.bannerClass = Class
-								.forName("net.jalrinor.blackberry.api.advertising.app.Banner");
-					} catch (final ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-
-				}
-
 				// Locking on the Banner class object lets only one refresh thread start a new
 				// lookup at a time. The others wait, then see its result.
-				synchronized (Banner.bannerClass) {
+				synchronized (Banner.class) {
 					if (Banner.adUrl == null) {
 						Banner.initThread = new AdUrlFetchThread();
 						Banner.initThread.start();

@@ -66,7 +66,6 @@ public final class Banner extends HorizontalFieldManager {
 	private Vector clickTrackingUrls;
 	private boolean hasPlaceholder;
 
-	static Class bannerClass;
 	public final static int MMA_SIZE_AUTO = 0;
 	public final static int MMA_SIZE_SMALL = 1;
 	public final static int MMA_SIZE_MEDIUM = 2;
