@@ -421,7 +421,7 @@ public final class Banner extends HorizontalFieldManager {
 			
 			// Size pairs are sent only for an explicit size. For example, MEDIUM appends
 			// &size_y=28&size_x=168.
-			if(mmaSize != 0) {
+			if(mmaSize != MMA_SIZE_AUTO) {
 
 				int sizeH = H_IMAGE;
 				int sizeW = W_IMAGE;

@@ -81,7 +81,7 @@ public final class BannerField extends VerticalFieldManager implements Rendering
         this.browserManager.setMargin(0, 0, 0, 0);
         this.browserManager.setPadding(0, 0, 0, 0);
         
-        EventLogger.logEvent(957977401221134810L, "Rendering Options for Browser Field 1 set.".getBytes(), 4);
+        EventLogger.logEvent(957977401221134810L, "Rendering Options for Browser Field 1 set.".getBytes(), EventLogger.INFORMATION);
 
         // The browser field sits in BannerLayout, which sits in BannerFrame. The frame paints the
         // background, focus border and overlays around it.
@@ -91,7 +91,7 @@ public final class BannerField extends VerticalFieldManager implements Rendering
         layout.add(browserManager);
         container.add(layout);
         add(container);
-        EventLogger.logEvent(957977401221134810L, "Banner initialized.".getBytes(), 4);
+        EventLogger.logEvent(957977401221134810L, "Banner initialized.".getBytes(), EventLogger.INFORMATION);
     }
     
     
@@ -115,7 +115,7 @@ public final class BannerField extends VerticalFieldManager implements Rendering
             }
             
             // For an event of neither type, url stays null and is still handed to openLink.
-            EventLogger.logEvent(957977401221134810L, ("URL event for " + url).getBytes(), 4);
+            EventLogger.logEvent(957977401221134810L, ("URL event for " + url).getBytes(), EventLogger.INFORMATION);
             
             // Further clicks are ignored until onComplete clears the flag, so only one link is
             // opened at a time.

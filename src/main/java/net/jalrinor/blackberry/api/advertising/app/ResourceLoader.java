@@ -109,7 +109,7 @@ public final class ResourceLoader extends Thread {
         }
 
         // exit the thread
-        EventLogger.logEvent(957977401221134810L, "Thread exiting as screen is not active... ".getBytes(), 4);
+        EventLogger.logEvent(957977401221134810L, "Thread exiting as screen is not active... ".getBytes(), EventLogger.INFORMATION);
 	}
 
 	void enqueue(final ResourceRequest resource) {
