@@ -54,7 +54,6 @@ public final class Url
 			// query parsing.
 			if((i = str.indexOf('#')) >= 0)
 			{
-				str.substring(i + 1);
 				str = str.substring(0, i);
 			}
 			// Everything before the first ':' is the lower-cased scheme; a string ending in ':'
@@ -75,30 +74,24 @@ public final class Url
 					String hostname = str.substring(2);
 					if((i = hostname.indexOf('?')) >= 0)
 					{
-						String s = hostname.substring(i + 1);
+						String query = hostname.substring(i + 1);
 						hostname = hostname.substring(0, i);
-						String as[];
-						if((as = TextUtil.splitByString(s, "&")).length > 0)
-							params = new Hashtable(as.length);
-						for(int k = 0; k < as.length; k++)
+						String pairs[];
+						if((pairs = TextUtil.splitByString(query, "&")).length > 0)
+							params = new Hashtable(pairs.length);
+						for(int k = 0; k < pairs.length; k++)
 						{
-							String as1[] = TextUtil.splitByString(as[k], "=");
+							String pair[] = TextUtil.splitByString(pairs[k], "=");
 							// A pair without exactly one '=' or with an empty name is dropped; a
 							// repeated name keeps its last value.
-							if(as1.length == 2 && as1[0].length() > 0)
-								params.put(as1[0], as1[1]);
+							if(pair.length == 2 && pair[0].length() > 0)
+								params.put(pair[0], pair[1]);
 						}
 					}
 					host = hostname;
-					String s1 = scheme;
-					if("http".equals(s1) || "https".equals(s1) || "ftp".equals(s1))
-						;
 					if((i = hostname.indexOf('/')) >= 0)
 					{
-						hostname.substring(i);
 						host = hostname.substring(0, i);
-						if(hostname.length() > i)
-							hostname.substring(i);
 					}
 					// The port is parsed only to report a non-numeric value; host keeps just the
 					// part before ':'.
