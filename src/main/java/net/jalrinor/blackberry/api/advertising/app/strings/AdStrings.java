@@ -13,14 +13,14 @@ public final class AdStrings {
      */
     private static ResourceBundle bundle = ResourceBundle.getBundle( 2339603681155148015L, "net.jalrinor.blackberry.api.advertising.resource.AdSDK" );
 
-    public static String getString(int kk) {
-        return bundle.getString(kk);
+    public static String getString(int key) {
+        return bundle.getString(key);
     }
 
     /**
      * Fills the {0}, {1} placeholders of the bundled pattern with replace, in order.
      */
-    public static String getFormattedString(int kk, String[] replace) {
-        return MessageFormat.format(bundle.getString(kk), replace);
+    public static String getFormattedString(int key, String[] replace) {
+        return MessageFormat.format(bundle.getString(key), replace);
     }
 }

@@ -64,17 +64,17 @@ public final class AdContentManager extends Manager implements FieldChangeListen
 	 * three children, each gets 150. Needs at least two children.
 	 */
 	protected final void sublayout(int w, int h) {
-		int h_ = 0;
+		int y = 0;
 		int nFields = getFieldCount();
 		int yOffset = h / (nFields -1);
 		int totalHeight = 0;
 		for(int i = 0; i < nFields; i++) {
 			Field field = getField(i);
 			layoutChild(field, w, yOffset);
-			setPositionChild(field, 0, h_);
+			setPositionChild(field, 0, y);
 			// The next child starts below this one's height capped at yOffset, while the extent
 			// sums the uncapped heights, clipped to h.
-			h_ += Math.min(field.getHeight(), yOffset);
+			y += Math.min(field.getHeight(), yOffset);
 			totalHeight += field.getHeight();
 		}
 		setExtent(w, Math.min(totalHeight, h));

@@ -16,7 +16,7 @@ final class ButtonRowManager extends HorizontalFieldManager {
 	 */
 	protected final void sublayout(int w, int h) {
 		
-		int h_ = h;
+		int rowHeight = h;
 		int nFields = getFieldCount();
 		int xOffset = w / nFields;
 		int yOffset = h;
@@ -27,10 +27,10 @@ final class ButtonRowManager extends HorizontalFieldManager {
 			layoutChild(field, xOffset, yOffset);
 			setPositionChild(field, x, 0);
 			x += field.getWidth();
-			h_ = field.getHeight();
+			rowHeight = field.getHeight();
 		}
 		
-		setExtent(w, h_);
+		setExtent(w, rowHeight);
 	}
 	
 }

@@ -12,8 +12,8 @@ public final class ConnectionSelector
    * added or removed later are never seen.
    */
   private static final ConnectionSelector instance = new ConnectionSelector();
-  private ServiceRecord mdsRecord;
-  private ServiceRecord directRecord;
+  private ServiceRecord bisRecord;
+  private ServiceRecord besRecord;
   private ServiceRecord wifiRecord;
   private ServiceRecord tcpRecord;
 
@@ -42,9 +42,9 @@ public final class ConnectionSelector
       final String name = myRecord.getName().toLowerCase();
 
       if( cid.indexOf("ippp") != -1 && uid.indexOf("gpmds") != -1 && name.indexOf("click") == -1 ){
-        mdsRecord = myRecord;
+        bisRecord = myRecord;
       }else if( cid.indexOf("ippp") != -1 && uid.indexOf("gpmds") == -1 ){
-        directRecord = myRecord;
+        besRecord = myRecord;
       }else if( cid.indexOf("wptcp") != -1 && uid.indexOf("wifi") != -1 ){
         wifiRecord = myRecord;
       }else if( cid.indexOf("wptcp") != -1 && uid.indexOf("wifi") == -1 && uid.indexOf("mms") == -1 ){
@@ -53,7 +53,7 @@ public final class ConnectionSelector
     }
   }
 
-  // Returns the URL suffix of the first usable transport: wifi, MDS, direct, TCP record, plain TCP.
+  // Returns the URL suffix of the first usable transport: wifi, BIS, BES, TCP record, plain TCP.
   public final String getConnectionParams()
   {
     // Each check runs only while params is still null, so the earliest passing check wins. If none
@@ -64,12 +64,12 @@ public final class ConnectionSelector
       params = ";deviceside=true;interface=wifi";
     }
 
-    if( ( params == null ) && ( mdsRecord != null ) && CoverageInfo.isCoverageSufficient(4) )
+    if( ( params == null ) && ( bisRecord != null ) && CoverageInfo.isCoverageSufficient(4) )
     {
       params = ";deviceside=false;ConnectionType=mds-public";
     }
 
-    if( ( params == null ) && ( directRecord != null ) && CoverageInfo.isCoverageSufficient(2) )
+    if( ( params == null ) && ( besRecord != null ) && CoverageInfo.isCoverageSufficient(2) )
     {
       params = ";deviceside=false";
     }

@@ -11,17 +11,17 @@ public final class Sha1Hex {
 	/**
 	 * Returns the SHA-1 digest of the given bytes as hex; null input gives null.
 	 */
-	public static String sha1Hex(byte[] hash)
+	public static String sha1Hex(byte[] bytes)
 	{
 		String hex = null;
-		if (hash != null) {
+		if (bytes != null) {
 			SHA1Digest digest = new SHA1Digest();
 			DigestOutputStream digest_stream = new DigestOutputStream(digest, null);
 	
 			try {
 				// A failed write is only logged; the digest of whatever was written is still
 				// returned.
-				digest_stream.write(hash);
+				digest_stream.write(bytes);
 			} catch (IOException e) {
 				EventLogger.logEvent(957977401221134810L, e.getMessage().getBytes(), EventLogger.ERROR);
 			}
